@@ -1,0 +1,5 @@
+package dct.mobiapp.dctwindapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
