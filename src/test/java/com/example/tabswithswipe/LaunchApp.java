@@ -10,19 +10,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app as its host does and prints what the screen shows:
- * mvn -q test -Dtest=LaunchApp
+ * Starts the app as its host does, lets the crane feed request finish after the first frame, and
+ * prints what the screen shows: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
 	@Test
 	public void launch() {
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(16, MILLISECONDS);
+		requests.runAll();
+		ShadowLooper.idleMainLooper();
 		ActionBar bar = activity.getActionBar();
 		for (int i = 0; i < bar.getTabCount(); i++) {
 			String text = bar.getTabAt(i).getText().toString();
