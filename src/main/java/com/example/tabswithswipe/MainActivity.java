@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dct.mobiapp.dctwindapp.R;
 
@@ -121,7 +122,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Every call starts a new request. Overlapping runs write to the same fields.
+	 * Every call starts a new request. Each run hands its own array to its onPostExecute.
 	 */
 	public void CloseDialog(View v) {
 System.out.println("clicked");
@@ -154,7 +155,7 @@ System.out.println("clicked");
 	 * Fetches the crane feed as a JSON array of objects with currentValue, at and deviceStatus. It
 	 * then writes them into the six crane rows of the layout.
 	 */
-	private class Title extends AsyncTask<Void, Void, Void> {
+	private class Title extends AsyncTask<Void, Void, JSONArray> {
 
 		@Override
 		protected void onPreExecute() {
@@ -164,11 +165,12 @@ System.out.println("clicked");
 		}
 
 		/**
-		 * Runs on a worker thread. It only stores the parsed array in jhlatse, and every view
-		 * update waits for onPostExecute on the UI thread.
+		 * Runs on a worker thread. It only returns the parsed array, and every view update waits
+		 * for onPostExecute on the UI thread.
 		 */
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected JSONArray doInBackground(Void... params) {
+			JSONArray jhlatse = null;
 			StringBuilder sb = new StringBuilder();
 			HttpClient hc = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
@@ -189,10 +191,10 @@ System.out.println("clicked");
 					jsonResults = sb.toString();
 
 				}
+				reader.close();
 
 				try {
-					// If parsing fails, jhlatse keeps its value from the previous run, which is
-					// null on the first run.
+					// If the request or parsing fails, jhlatse stays null.
 					jhlatse = new JSONArray(sb.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -200,16 +202,19 @@ System.out.println("clicked");
 
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				hc.getConnectionManager().shutdown();
 			}
-			return null;
+			return jhlatse;
 		}
 
 		@Override
-		protected void onPostExecute(Void args) {
+		protected void onPostExecute(JSONArray jhlatse) {
 				
 			setProgressBarVisibility(false);
 			// Nothing was loaded (request or parsing failed)
 			if (jhlatse == null) {
+				Toast.makeText(MainActivity.this, "Crane feed not loaded", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// Entries 0 to 5 fill the six crane rows in order. If the array has fewer entries, or
