@@ -50,7 +50,6 @@ public class MainActivity extends FragmentActivity implements
 	ProgressDialog mProgressDialog;
 	String jsonResults;
 	String url = "http://crane-feed.example/trackshit.php";
-	JSONArray jhlatse;
 	private static final String TAG_CURRENTVALUE = "currentValue";
 	private static final String TAG_AT = "at";
 	private static final String TAG_DEVICESTATUS = "deviceStatus";
