@@ -169,7 +169,7 @@ System.out.println("clicked");
 		 */
 		@Override
 		protected JSONArray doInBackground(Void... params) {
-			JSONArray jhlatse = null;
+			JSONArray cranes = null;
 			StringBuilder sb = new StringBuilder();
 			HttpClient hc = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
@@ -193,8 +193,8 @@ System.out.println("clicked");
 				reader.close();
 
 				try {
-					// If the request or parsing fails, jhlatse stays null.
-					jhlatse = new JSONArray(sb.toString());
+					// If the request or parsing fails, cranes stays null.
+					cranes = new JSONArray(sb.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -204,15 +204,15 @@ System.out.println("clicked");
 			} finally {
 				hc.getConnectionManager().shutdown();
 			}
-			return jhlatse;
+			return cranes;
 		}
 
 		@Override
-		protected void onPostExecute(JSONArray jhlatse) {
+		protected void onPostExecute(JSONArray cranes) {
 				
 			setProgressBarVisibility(false);
 			// Nothing was loaded (request or parsing failed)
-			if (jhlatse == null) {
+			if (cranes == null) {
 				Toast.makeText(MainActivity.this, "Crane feed not loaded", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -222,7 +222,7 @@ System.out.println("clicked");
 			try {
 				
 				//crane
-				JSONObject c = jhlatse.getJSONObject(0);
+				JSONObject c = cranes.getJSONObject(0);
 				currentValue = c.getString("currentValue");
 				at = c.getString("at");
 				deviceStatus = c.getString("deviceStatus");
@@ -236,7 +236,7 @@ System.out.println("clicked");
 				crane520Status.setText(deviceStatus);
 				
 				
-				JSONObject z = jhlatse.getJSONObject(1);
+				JSONObject z = cranes.getJSONObject(1);
 				currentValue = z.getString("currentValue");
 				at = z.getString("at");
 				deviceStatus = z.getString("deviceStatus");
@@ -248,7 +248,7 @@ System.out.println("clicked");
 				crane521LastUpdate.setText(at);
 				crane521Status.setText(deviceStatus);
 				
-				JSONObject v = jhlatse.getJSONObject(2);
+				JSONObject v = cranes.getJSONObject(2);
 				currentValue = v.getString("currentValue");
 				at = v.getString("at");
 				deviceStatus = v.getString("deviceStatus");
@@ -261,7 +261,7 @@ System.out.println("clicked");
 				crane522LastUpdate.setText(at);
 				crane522Status.setText(deviceStatus);
 				
-				JSONObject b = jhlatse.getJSONObject(3);
+				JSONObject b = cranes.getJSONObject(3);
 				currentValue = b.getString("currentValue");
 				at = b.getString("at");
 				deviceStatus = b.getString("deviceStatus");
@@ -274,7 +274,7 @@ System.out.println("clicked");
 				crane523LastUpdate.setText(at);
 				crane523Status.setText(deviceStatus);
 				
-				JSONObject n = jhlatse.getJSONObject(4);
+				JSONObject n = cranes.getJSONObject(4);
 				currentValue = n.getString("currentValue");
 				at = n.getString("at");
 				deviceStatus = n.getString("deviceStatus");
@@ -287,7 +287,7 @@ System.out.println("clicked");
 				crane524LastUpdate.setText(at);
 				crane524Status.setText(deviceStatus);
 				
-				JSONObject m = jhlatse.getJSONObject(5);
+				JSONObject m = cranes.getJSONObject(5);
 				currentValue = m.getString("currentValue");
 				at = m.getString("at");
 				deviceStatus = m.getString("deviceStatus");
