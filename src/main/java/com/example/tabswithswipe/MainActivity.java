@@ -116,7 +116,7 @@ public class MainActivity extends FragmentActivity implements
 			}
 		});
 
-		new Title().execute();
+		new CraneFeedTask().execute();
 
 	}
 
@@ -126,7 +126,7 @@ public class MainActivity extends FragmentActivity implements
 	public void CloseDialog(View v) {
 System.out.println("clicked");
 
-		new Title().execute();
+		new CraneFeedTask().execute();
 
 	}
 
@@ -154,7 +154,7 @@ System.out.println("clicked");
 	 * Fetches the crane feed as a JSON array of objects with currentValue, at and deviceStatus. It
 	 * then writes them into the six crane rows of the layout.
 	 */
-	private class Title extends AsyncTask<Void, Void, JSONArray> {
+	private class CraneFeedTask extends AsyncTask<Void, Void, JSONArray> {
 
 		@Override
 		protected void onPreExecute() {
